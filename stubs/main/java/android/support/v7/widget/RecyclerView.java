@@ -55,7 +55,8 @@ public class RecyclerView extends LinearLayout {
     }
 
     public x findViewHolderForAdapterPosition(int position) {
-        return (x) getChildAt(position).getTag();
+        View row = getChildAt(position);
+        return row == null ? null : (x) row.getTag();
     }
 
     private void rebuild() {
