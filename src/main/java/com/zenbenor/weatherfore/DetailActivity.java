@@ -1,5 +1,6 @@
 package com.zenbenor.weatherfore;
 
+import android.net.Uri;
 import android.os.Bundle;
 
 public class DetailActivity extends android.support.v7.app.c {
@@ -8,12 +9,18 @@ public class DetailActivity extends android.support.v7.app.c {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            Bundle arguments = new Bundle();
-            arguments.putParcelable("URI", getIntent().getData());
-            arguments.putBoolean("DTA", true);
-            DetailFragment fragment = new DetailFragment();
-            fragment.setArguments(arguments);
-            getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+            getFragmentManager().beginTransaction()
+                    .add(android.R.id.content, detailFragment(getIntent().getData(), true)).commit();
         }
+    }
+
+    // DetailFragment's argument keys, in one place.
+    static DetailFragment detailFragment(Uri uri, boolean transitionAnimation) {
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("URI", uri);
+        arguments.putBoolean("DTA", transitionAnimation);
+        DetailFragment fragment = new DetailFragment();
+        fragment.setArguments(arguments);
+        return fragment;
     }
 }

@@ -104,10 +104,7 @@ public class MainActivity extends android.support.v7.app.c implements
             return;
         }
         daySelected = true;
-        Bundle arguments = new Bundle();
-        arguments.putParcelable("URI", uri);
-        DetailFragment fragment = new DetailFragment();
-        fragment.setArguments(arguments);
+        DetailFragment fragment = DetailActivity.detailFragment(uri, false);
         getFragmentManager().beginTransaction()
                 .replace(R.id.weather_detail_container, fragment, DETAIL_TAG).commitNow();
         // The card's toolbar is no action bar: its items go to the fragment.
