@@ -7,13 +7,12 @@ import android.location.Location;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 /**
  * Stand-in for the platform's geocoding service, which Robolectric lacks: the nearest of a few real
- * places within 50 km, or nothing when none is near.
+ * places within 50 km, or no locality when none is near.
  */
 @Implements(Geocoder.class)
 public class ShadowGeocoder {
@@ -22,15 +21,13 @@ public class ShadowGeocoder {
 
     @Implementation
     protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-        List<Address> addresses = new ArrayList<>();
+        List<Address> addresses = List.of(new Address(Locale.getDefault()));
         float[] distance = new float[1];
         float nearest = 50_000;
         for (Object[] place : PLACES) {
             Location.distanceBetween(latitude, longitude, (double) place[1], (double) place[2], distance);
-            if (distance[0] <= nearest && maxResults > 0) {
+            if (distance[0] <= nearest) {
                 nearest = distance[0];
-                addresses.clear();
-                addresses.add(new Address(Locale.getDefault()));
                 addresses.get(0).setLocality((String) place[0]);
             }
         }

@@ -85,7 +85,7 @@ public class DetailFragment extends j implements
     private TextView windLabelView;
     private TextView pressureView;
     private TextView pressureLabelView;
-    private String shareText;
+    private String shareText = "";
     private TextView toolbarText;
     private boolean transitionAnimation;
     /**

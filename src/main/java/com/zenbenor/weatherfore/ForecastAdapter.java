@@ -199,6 +199,7 @@ public class ForecastAdapter extends RecyclerView.a_2 {
         @Override
         public void onClick(View view) {
             int adapterPosition = g();
+            if (adapterPosition < 0) return; // a removed row has no position
             cursor.moveToPosition(adapterPosition);
             // "date" is looked up by name, so this does not depend on COL_WEATHER_DATE.
             int dateColumnIndex = cursor.getColumnIndex("date");

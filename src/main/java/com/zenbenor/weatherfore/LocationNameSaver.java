@@ -29,8 +29,7 @@ class LocationNameSaver {
     private String getCityName() {
 
 
-        // An empty list gives the unknown-location string. A non-empty list where every lookup
-        // fails gives an empty string instead.
+        // An empty list, or one where no lookup gives a locality, gives the unknown-location string.
         if (locations.isEmpty()) {
             return context.getString(R.string.unknown_location);
         }
@@ -61,11 +60,11 @@ class LocationNameSaver {
 
                 Address address = addresses.get(0);
                 // Localities are joined with no separator, so "A" and "B" give "AB".
-                result.append(address.getLocality());
+                if (address.getLocality() != null) result.append(address.getLocality());
             }
         }
 
-        return result.toString();
+        return result.length() > 0 ? result.toString() : context.getString(R.string.unknown_location);
     }
 
     void saveLocationName() {

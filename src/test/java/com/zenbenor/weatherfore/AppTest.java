@@ -163,13 +163,15 @@ public class AppTest {
         idleUntil(() -> card.getVisibility() == View.VISIBLE && text(card, R.id.detail_forecast_textview).equals("Clear"));
         assertEquals(R.drawable.ic_clear, icon(rows.getChildAt(0)));
 
-        rows.getChildAt(1).performClick();
+        View rainRow = rows.getChildAt(1);
+        rainRow.performClick();
         idleUntil(() -> text(card, R.id.detail_forecast_textview).equals("Rain"));
         ((Toolbar) card.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0);
         assertEquals(Intent.ACTION_SEND, shadowOf(activity).getNextStartedActivity().getAction());
 
         saveLocation("Paris");
         idleUntil(() -> text(card, R.id.detail_forecast_textview).equals("Fog"));
+        rainRow.performClick(); // London's row, gone with the list
     }
 
     @Test
@@ -182,9 +184,9 @@ public class AppTest {
     }
 
     @Test
-    public void locationWithNoPlaceNearSavesAnEmptyName() throws Exception {
+    public void locationWithNoPlaceNearSavesTheUnknownName() throws Exception {
         startAndDeliver(0, -30); // mid-Atlantic
-        idleUntil(() -> "".equals(preferences.getString("location", null)));
+        idleUntil(() -> context.getString(R.string.unknown_location).equals(preferences.getString("location", null)));
     }
 
     @Test

@@ -37,7 +37,7 @@ public class RecyclerView extends LinearLayout {
         }
 
         public final int g() {
-            return position;
+            return a.getParent() == null ? -1 : position;
         }
     }
 
