@@ -1,9 +1,10 @@
 package com.zenbenor.weatherfore;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
 
-public class DetailActivity extends android.support.v7.app.c {
+public class DetailActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

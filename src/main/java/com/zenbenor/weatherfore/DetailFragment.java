@@ -1,12 +1,17 @@
 package com.zenbenor.weatherfore;
 
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.Fragment;
+import android.app.LoaderManager;
+import android.content.CursorLoader;
 import android.content.Intent;
+import android.content.Loader;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.j;
-import android.support.v4.app.x;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -28,9 +33,9 @@ import com.zenbenor.weatherfore.utils.WeatherUtils;
 /**
  * A fragment containing a simple view.
  */
-public class DetailFragment extends j implements
+public class DetailFragment extends Fragment implements
         SharedPreferences.OnSharedPreferenceChangeListener,
-        x.a_2<Cursor> {
+        LoaderManager.LoaderCallbacks<Cursor> {
 
     private static final String DTA = "DTA";
     private static final String URI = "URI";
@@ -89,21 +94,22 @@ public class DetailFragment extends j implements
     private TextView toolbarText;
     private boolean transitionAnimation;
     /**
-     * Set by onSharedPreferenceChanged and checked in d() before DETAIL_LOADER is requested again.
+     * Set by onSharedPreferenceChanged and checked in onResume() before DETAIL_LOADER is requested
+     * again.
      */
     private boolean preferencesChanged = false;
 
     public DetailFragment() {
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public android.support.v4.a.e<Cursor> a(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // With no uri there is nothing to query. The enclosing CardView is hidden so that an empty
         // card is not shown, and it is made visible again only when a row arrives.
         if (uri != null) {
-            return new android.support.v4.a.d(
-                    n(),
+            return new CursorLoader(
+                    getActivity(),
                     uri,
                     projection,
                     null,
@@ -111,7 +117,7 @@ public class DetailFragment extends j implements
                     null
             );
         } else {
-            ViewParent viewParent = w().getParent();
+            ViewParent viewParent = getView().getParent();
             if (viewParent instanceof CardView) {
                 ((View) viewParent).setVisibility(View.INVISIBLE);
             }
@@ -120,16 +126,16 @@ public class DetailFragment extends j implements
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Without arguments, uri stays null and transitionAnimation keeps its default of false.
-        Bundle arguments = i();
+        Bundle arguments = getArguments();
         if (arguments != null) {
             uri = arguments.getParcelable(URI);
             transitionAnimation = arguments.getBoolean(DTA, false);
         }
 
-        n().getWindow().setBackgroundDrawable(null);
+        getActivity().getWindow().setBackgroundDrawable(null);
 
         View root = inflater.inflate(R.layout.fragment_detail_start, container, false);
 
@@ -150,19 +156,19 @@ public class DetailFragment extends j implements
     }
 
     @Override
-    public void a(android.support.v4.a.e<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
 
     }
 
     @SuppressWarnings("ConstantConditions")
     @Override
-    public void a(android.support.v4.a.e<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // A null or empty cursor leaves the views and shareText as they were. The toolbar handling
         // below still runs.
         if (data != null && data.moveToFirst()) {
 
             // This undoes the hiding done when no uri was available.
-            ViewParent viewParent = w().getParent();
+            ViewParent viewParent = getView().getParent();
             if (viewParent instanceof CardView) {
                 ((View) viewParent).setVisibility(View.VISIBLE);
             }
@@ -172,44 +178,44 @@ public class DetailFragment extends j implements
 
             // The toolbar title comes from LocationSettings, not from the cursor's city_name
             // column.
-            String cityName = LocationSettings.getLocationName(l());
+            String cityName = LocationSettings.getLocationName(getContext());
             toolbarText.setText(cityName);
 
             long date = data.getLong(COL_WEATHER_DATE);
-            String dateString = WeatherDateUtils.formatDate(n(), date, true);
+            String dateString = WeatherDateUtils.formatDate(getActivity(), date, true);
             dateView.setText(dateString);
 
-            String description = WeatherUtils.getWeatherDescription(n(), weatherId);
+            String description = WeatherUtils.getWeatherDescription(getActivity(), weatherId);
             forecastView.setText(description);
-            forecastView.setContentDescription(a(R.string.a11y_forecast, description));
-            iconView.setContentDescription(a(R.string.a11y_forecast_icon, description));
+            forecastView.setContentDescription(getString(R.string.a11y_forecast, description));
+            iconView.setContentDescription(getString(R.string.a11y_forecast_icon, description));
 
             double high = data.getDouble(COL_WEATHER_MAX_TEMP);
-            String highString = WeatherUtils.formatTemperature(n(), high);
+            String highString = WeatherUtils.formatTemperature(getActivity(), high);
             highTempView.setText(highString);
-            highTempView.setContentDescription(a(R.string.a11y_high_temp, highString));
+            highTempView.setContentDescription(getString(R.string.a11y_high_temp, highString));
 
             double low = data.getDouble(COL_WEATHER_MIN_TEMP);
-            String lowString = WeatherUtils.formatTemperature(n(), low);
+            String lowString = WeatherUtils.formatTemperature(getActivity(), low);
             lowTempView.setText(lowString);
-            lowTempView.setContentDescription(a(R.string.a11y_low_temp, lowString));
+            lowTempView.setContentDescription(getString(R.string.a11y_low_temp, lowString));
 
             float humidity = data.getFloat(COL_WEATHER_HUMIDITY);
-            humidityView.setText(n().getString(R.string.format_humidity, humidity));
+            humidityView.setText(getActivity().getString(R.string.format_humidity, humidity));
             // The spoken text is built from the displayed text, so the two always match. The label
             // reuses the same description.
-            humidityView.setContentDescription(a(R.string.a11y_humidity, humidityView.getText()));
+            humidityView.setContentDescription(getString(R.string.a11y_humidity, humidityView.getText()));
             humidityLabelView.setContentDescription(humidityView.getContentDescription());
 
             float windSpeed = data.getFloat(COL_WEATHER_WIND_SPEED);
             float windDegrees = data.getFloat(COL_WEATHER_DEGREES);
-            windView.setText(WeatherUtils.formatWind(n(), windSpeed, windDegrees));
-            windView.setContentDescription(a(R.string.a11y_wind, windView.getText()));
+            windView.setText(WeatherUtils.formatWind(getActivity(), windSpeed, windDegrees));
+            windView.setContentDescription(getString(R.string.a11y_wind, windView.getText()));
             windLabelView.setContentDescription(windView.getContentDescription());
 
             float pressure = data.getFloat(COL_WEATHER_PRESSURE);
-            pressureView.setText(a(R.string.format_pressure, pressure));
-            pressureView.setContentDescription(a(R.string.a11y_pressure, pressureView.getText()));
+            pressureView.setText(getString(R.string.format_pressure, pressure));
+            pressureView.setContentDescription(getString(R.string.a11y_pressure, pressureView.getText()));
             pressureLabelView.setContentDescription(pressureView.getContentDescription());
 
             // The raw doubles are used, not the formatted temperatures. For example, high 21.5 and
@@ -220,21 +226,21 @@ public class DetailFragment extends j implements
             );
         }
 
-        android.support.v7.app.c activity = (android.support.v7.app.c) n();
-        Toolbar toolbar = (Toolbar) w().findViewById(R.id.toolbar);
+        Activity activity = getActivity();
+        Toolbar toolbar = (Toolbar) getView().findViewById(R.id.toolbar);
 
         // transitionAnimation comes from the DTA argument and decides which of the two toolbar
         // setups runs.
         if (transitionAnimation) {
             if (activity != null)
-                activity.c();
+                activity.startPostponedEnterTransition();
             if (toolbar != null) {
                 assert activity != null;
-                activity.a(toolbar);
-                android.support.v7.app.a_2 actionBar = activity.i();
+                activity.setActionBar(toolbar);
+                ActionBar actionBar = activity.getActionBar();
                 assert actionBar != null;
-                actionBar.b(false);
-                activity.i().a(true);
+                actionBar.setDisplayShowTitleEnabled(false);
+                activity.getActionBar().setDisplayHomeAsUpEnabled(true);
             }
         } else {
             if (toolbar != null) {
@@ -249,15 +255,15 @@ public class DetailFragment extends j implements
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        // The menu is inflated here only when n() is a DetailActivity.
-        if (n() instanceof DetailActivity) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        // The menu is inflated here only when the activity is a DetailActivity.
+        if (getActivity() instanceof DetailActivity) {
             inflater.inflate(R.menu.detailfragment, menu);
         }
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         Intent intent;
         switch (id) {
@@ -269,14 +275,14 @@ public class DetailFragment extends j implements
                 intent.setType("text/plain");
                 // The hashtag is appended with no separator, as in "...21.5/12.0#WeatherFore".
                 intent.putExtra(Intent.EXTRA_TEXT, shareText + FORECAST_SHARE_HASHTAG);
-                a(intent);
+                startActivity(intent);
                 return true;
             case R.id.action_settings:
-                intent = new Intent(n(), SettingsActivity.class);
-                a(intent);
+                intent = new Intent(getActivity(), SettingsActivity.class);
+                startActivity(intent);
                 return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -290,25 +296,25 @@ public class DetailFragment extends j implements
             uri = WeatherContract
                     .LocationEntry
                     .buildLocationWithDateUri(newLocation, date);
-            v().b(DETAIL_LOADER, null, this);
+            getLoaderManager().restartLoader(DETAIL_LOADER, null, this);
         }
     }
 
     @Override
-    public void d() {
-        super.d();
-        // Only changes seen while the listener was registered count. Registration happens in x()
-        // and removal in y(), and the two must stay paired.
+    public void onResume() {
+        super.onResume();
+        // Only changes seen while the listener was registered count. Registration happens in
+        // onStart() and removal in onStop(), and the two must stay paired.
         if (preferencesChanged)
-            v().b(DETAIL_LOADER, null, this);
+            getLoaderManager().restartLoader(DETAIL_LOADER, null, this);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // The same DETAIL_LOADER id is used by every loader call in this class, so the calls refer
         // to one loader.
-        v().a(DETAIL_LOADER, null, this);
-        super.d(savedInstanceState);
+        getLoaderManager().initLoader(DETAIL_LOADER, null, this);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -317,16 +323,16 @@ public class DetailFragment extends j implements
     }
 
     @Override
-    public void x() {
-        super.x();
-        android.support.v7.preference.j.a(l())
+    public void onStart() {
+        super.onStart();
+        PreferenceManager.getDefaultSharedPreferences(getContext())
                 .registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public void y() {
-        super.y();
-        android.support.v7.preference.j.a(l())
+    public void onStop() {
+        super.onStop();
+        PreferenceManager.getDefaultSharedPreferences(getContext())
                 .unregisterOnSharedPreferenceChangeListener(this);
     }
 }

@@ -3,7 +3,6 @@ package com.zenbenor.weatherfore;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Color;
-import android.support.v4.i.q;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,7 +118,7 @@ public class ForecastAdapter extends RecyclerView.a_2 {
         }
         // Each row gets a distinct name, e.g. "iconView0" for the first row and "iconView1" for
         // the next.
-        q.a(viewHolder.iconView, "iconView" + position);
+        viewHolder.iconView.setTransitionName("iconView" + position);
 
         long dateInMillis = cursor.getLong(COL_WEATHER_DATE);
         String dateString = WeatherDateUtils.formatDate(context, dateInMillis, false);

@@ -1,6 +1,7 @@
 package com.zenbenor.weatherfore;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.LoaderManager;
 import android.app.PendingIntent;
 import android.content.CursorLoader;
@@ -12,6 +13,7 @@ import android.database.Cursor;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 
@@ -22,7 +24,7 @@ import com.zenbenor.weatherfore.free.R;
 /**
  * The saved location's forecast list; on a wide screen, the chosen day's detail beside it.
  */
-public class MainActivity extends android.support.v7.app.c implements
+public class MainActivity extends Activity implements
         ForecastAdapter.ForecastAdapterOnClickHandler,
         LoaderManager.LoaderCallbacks<Cursor>,
         SharedPreferences.OnSharedPreferenceChangeListener {
@@ -55,7 +57,7 @@ public class MainActivity extends android.support.v7.app.c implements
         forecastAdapter.setUseTodayLayout(!twoPane);
         recyclerView.setAdapter(forecastAdapter);
         getLoaderManager().initLoader(FORECAST_LOADER, null, this);
-        android.support.v7.preference.j.a(this).registerOnSharedPreferenceChangeListener(this);
+        PreferenceManager.getDefaultSharedPreferences(this).registerOnSharedPreferenceChangeListener(this);
 
         if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             requestLocationUpdates();
@@ -66,7 +68,7 @@ public class MainActivity extends android.support.v7.app.c implements
 
     @Override
     protected void onDestroy() {
-        android.support.v7.preference.j.a(this).unregisterOnSharedPreferenceChangeListener(this);
+        PreferenceManager.getDefaultSharedPreferences(this).unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
 
@@ -108,7 +110,7 @@ public class MainActivity extends android.support.v7.app.c implements
         getFragmentManager().beginTransaction()
                 .replace(R.id.weather_detail_container, fragment, DETAIL_TAG).commitNow();
         // The card's toolbar is no action bar: its items go to the fragment.
-        ((Toolbar) fragment.getView().findViewById(R.id.toolbar)).setOnMenuItemClickListener(fragment::a);
+        ((Toolbar) fragment.getView().findViewById(R.id.toolbar)).setOnMenuItemClickListener(fragment::onOptionsItemSelected);
     }
 
     @Override
