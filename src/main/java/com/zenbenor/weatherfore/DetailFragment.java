@@ -249,7 +249,7 @@ public class DetailFragment extends Fragment implements
                 Menu menu = toolbar.getMenu();
                 if (menu != null)
                     menu.clear();
-                toolbar.a(R.menu.detailfragment);
+                toolbar.inflateMenu(R.menu.detailfragment);
             }
         }
     }

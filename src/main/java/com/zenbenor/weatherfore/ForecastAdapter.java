@@ -17,7 +17,7 @@ import com.zenbenor.weatherfore.utils.WeatherUtils;
 /**
  * {@link ForecastAdapter} exposes a list of weather forecasts from a {@link Cursor} to a {@link RecyclerView}.
  */
-public class ForecastAdapter extends RecyclerView.a_2 {
+public class ForecastAdapter extends RecyclerView.Adapter {
 
     private static final int VIEW_TYPE_TODAY = 0;
     private static final int VIEW_TYPE_FUTURE_DAY = 1;
@@ -42,7 +42,7 @@ public class ForecastAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null cursor means an empty list.
         if (null == cursor) return 0;
         return cursor.getCount();
@@ -69,7 +69,8 @@ public class ForecastAdapter extends RecyclerView.a_2 {
                     layoutId = R.layout.forecast_list_item;
                     break;
                 }
-                // c() only yields the two types above, so this branch is not reached through c().
+                // getItemViewType() only yields the two types above, so this branch is not reached
+                // through it.
                 default:
                     layoutId = 0;
                     break;
@@ -90,12 +91,12 @@ public class ForecastAdapter extends RecyclerView.a_2 {
      */
     void swapCursor(Cursor newCursor) {
         cursor = newCursor;
-        d();
-        emptyView.setVisibility(a() == 0 ? View.VISIBLE : View.GONE);
+        notifyDataSetChanged();
+        emptyView.setVisibility(getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void a(RecyclerView.x viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         bindViewHolder((ForecastAdapterViewHolder) viewHolder, position);
     }
 
@@ -104,7 +105,7 @@ public class ForecastAdapter extends RecyclerView.a_2 {
         cursor.moveToPosition(position);
 
         int weatherId = cursor.getInt(COL_WEATHER_ID);
-        int iconId = (c(position) != VIEW_TYPE_TODAY)
+        int iconId = (getItemViewType(position) != VIEW_TYPE_TODAY)
                 ? WeatherUtils.getIconResourceId(weatherId)
                 : WeatherUtils.getTodayIconResourceId(weatherId);
         // A weather id of 0 shows the app logo on opaque blue (ARGB 0xFF0000FF). Other ids reset
@@ -141,12 +142,12 @@ public class ForecastAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return createViewHolder(viewGroup, viewType);
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         // Only position 0 can use the today layout, and only while useTodayLayout is true. Every
         // other row is VIEW_TYPE_FUTURE_DAY.
         return (position == 0 && useTodayLayout) ? VIEW_TYPE_TODAY : VIEW_TYPE_FUTURE_DAY;
@@ -166,10 +167,10 @@ public class ForecastAdapter extends RecyclerView.a_2 {
     /**
      * Holders of any other type are ignored.
      */
-    void triggerClick(RecyclerView.x adapterViewHolder) {
+    void triggerClick(RecyclerView.ViewHolder adapterViewHolder) {
         if (adapterViewHolder instanceof ForecastAdapterViewHolder) {
             ForecastAdapterViewHolder fviewholder = (ForecastAdapterViewHolder) adapterViewHolder;
-            fviewholder.onClick(fviewholder.a);
+            fviewholder.onClick(fviewholder.itemView);
         }
     }
 
@@ -177,7 +178,7 @@ public class ForecastAdapter extends RecyclerView.a_2 {
         void onClick2(Long data, ForecastAdapterViewHolder vh);
     }
 
-    public class ForecastAdapterViewHolder extends RecyclerView.x implements View.OnClickListener {
+    public class ForecastAdapterViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         final ImageView iconView;
         final TextView dateView;
@@ -197,7 +198,7 @@ public class ForecastAdapter extends RecyclerView.a_2 {
 
         @Override
         public void onClick(View view) {
-            int adapterPosition = g();
+            int adapterPosition = getAdapterPosition();
             if (adapterPosition < 0) return; // a removed row has no position
             cursor.moveToPosition(adapterPosition);
             // "date" is looked up by name, so this does not depend on COL_WEATHER_DATE.

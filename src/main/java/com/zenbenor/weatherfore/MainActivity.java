@@ -122,7 +122,7 @@ public class MainActivity extends Activity implements
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         forecastAdapter.swapCursor(data);
-        if (twoPane && !daySelected && forecastAdapter.a() > 0) {
+        if (twoPane && !daySelected && forecastAdapter.getItemCount() > 0) {
             recyclerView.post(() -> forecastAdapter.triggerClick(recyclerView.findViewHolderForAdapterPosition(0)));
         }
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the shrunk support library's CardView: a plain FrameLayout.
+ * Stand-in for the support library's CardView: a plain FrameLayout.
  */
 public class CardView extends FrameLayout {
 

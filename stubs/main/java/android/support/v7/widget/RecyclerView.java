@@ -7,66 +7,66 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 /**
- * Stand-in for the shrunk support library's RecyclerView (with its Adapter a_2 and ViewHolder x):
- * a plain vertical list that builds a row for each item of its adapter, without recycling.
+ * Stand-in for the support library's RecyclerView (with its Adapter and ViewHolder): a plain
+ * vertical list that builds a row for each item of its adapter, without recycling.
  */
 public class RecyclerView extends LinearLayout {
 
-    public abstract static class a_2 {
+    public abstract static class Adapter {
         private RecyclerView list;
 
-        public abstract int a();
+        public abstract int getItemCount();
 
-        public abstract x b(ViewGroup parent, int viewType);
+        public abstract ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
 
-        public abstract void a(x holder, int position);
+        public abstract void onBindViewHolder(ViewHolder holder, int position);
 
-        public abstract int c(int position);
+        public abstract int getItemViewType(int position);
 
-        public final void d() {
+        public final void notifyDataSetChanged() {
             if (list != null) list.rebuild();
         }
     }
 
-    public abstract static class x {
-        public final View a;
+    public abstract static class ViewHolder {
+        public final View itemView;
         private int position;
 
-        public x(View itemView) {
-            a = itemView;
+        public ViewHolder(View itemView) {
+            this.itemView = itemView;
         }
 
-        public final int g() {
-            return a.getParent() == null ? -1 : position;
+        public final int getAdapterPosition() {
+            return itemView.getParent() == null ? -1 : position;
         }
     }
 
-    private a_2 adapter;
+    private Adapter adapter;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
     }
 
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
         adapter.list = this;
         rebuild();
     }
 
-    public x findViewHolderForAdapterPosition(int position) {
+    public ViewHolder findViewHolderForAdapterPosition(int position) {
         View row = getChildAt(position);
-        return row == null ? null : (x) row.getTag();
+        return row == null ? null : (ViewHolder) row.getTag();
     }
 
     private void rebuild() {
         removeAllViews();
-        for (int position = 0; position < adapter.a(); position++) {
-            x holder = adapter.b(this, adapter.c(position));
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            ViewHolder holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(position));
             holder.position = position;
-            adapter.a(holder, position);
-            holder.a.setTag(holder);
-            addView(holder.a);
+            adapter.onBindViewHolder(holder, position);
+            holder.itemView.setTag(holder);
+            addView(holder.itemView);
         }
     }
 }
