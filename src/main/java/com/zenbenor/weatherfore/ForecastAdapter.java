@@ -112,7 +112,7 @@ public class ForecastAdapter extends RecyclerView.Adapter {
         // the background to transparent because recycled views may still carry the blue.
         if (weatherId == 0) { // generic weather
             viewHolder.iconView.setImageResource(R.drawable.weather_logo);
-            viewHolder.iconView.setBackgroundColor(0xFF0000FF);
+            viewHolder.iconView.setBackgroundColor(Color.BLUE);
         } else {
             viewHolder.iconView.setImageResource(iconId);
             viewHolder.iconView.setBackgroundColor(Color.TRANSPARENT);
@@ -175,7 +175,7 @@ public class ForecastAdapter extends RecyclerView.Adapter {
     }
 
     public interface ForecastAdapterOnClickHandler {
-        void onClick2(Long data, ForecastAdapterViewHolder vh);
+        void onClick(Long date, ForecastAdapterViewHolder vh);
     }
 
     public class ForecastAdapterViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -203,7 +203,7 @@ public class ForecastAdapter extends RecyclerView.Adapter {
             cursor.moveToPosition(adapterPosition);
             // "date" is looked up by name, so this does not depend on COL_WEATHER_DATE.
             int dateColumnIndex = cursor.getColumnIndex("date");
-            clickHandler.onClick2(cursor.getLong(dateColumnIndex), this);
+            clickHandler.onClick(cursor.getLong(dateColumnIndex), this);
             getPosition(adapterPosition);
         }
     }

@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -85,7 +86,7 @@ public class MainActivity extends Activity implements
         PendingIntent intent = PendingIntent.getBroadcast(this, 0, new Intent(this, LocationUpdatesReceiver.class),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         getSystemService(LocationManager.class)
-                .requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60 * 60 * 1000, 0, intent);
+                .requestLocationUpdates(LocationManager.NETWORK_PROVIDER, DateUtils.HOUR_IN_MILLIS, 0, intent);
         LocationPreferences.setLocationUpdatesRequested(this, true);
     }
 
@@ -99,7 +100,7 @@ public class MainActivity extends Activity implements
     }
 
     @Override
-    public void onClick2(Long date, ForecastAdapter.ForecastAdapterViewHolder vh) {
+    public void onClick(Long date, ForecastAdapter.ForecastAdapterViewHolder vh) {
         Uri uri = WeatherContract.LocationEntry.buildLocationWithDateUri(LocationSettings.getLocationName(this), date);
         if (!twoPane) {
             startActivity(new Intent(this, DetailActivity.class).setData(uri));
