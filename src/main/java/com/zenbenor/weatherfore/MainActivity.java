@@ -13,8 +13,8 @@ import android.database.Cursor;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.format.DateUtils;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 
